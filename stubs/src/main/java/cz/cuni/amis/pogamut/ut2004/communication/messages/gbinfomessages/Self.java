@@ -1,0 +1,5 @@
+// Stand-in for the platform's Self message; the bot reads none of its members.
+package cz.cuni.amis.pogamut.ut2004.communication.messages.gbinfomessages;
+
+public class Self {
+}
