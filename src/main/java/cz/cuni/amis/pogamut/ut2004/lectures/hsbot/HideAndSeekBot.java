@@ -199,7 +199,7 @@ public class HideAndSeekBot extends UT2004BotHSController<UT2004Bot> {
         //reinit counters
         runnerSurvived = 0;
         runnerSafe = 0;
-        // Stored so the seeker can compare remaining hiding time against it as a fraction of the
+        // Stored so the seeker can compare remaining round time against it as a fraction of the
         // round.
         roundTime = hide.getRemainingRoundTime();
     }
@@ -296,6 +296,7 @@ public class HideAndSeekBot extends UT2004BotHSController<UT2004Bot> {
     @Override
     public void logic() {
         log.info("====== LOGIC ITERATION ======");
+        logState();
 
         //01. is round running?
         if (!hide.isRoundRunning()) {
@@ -782,10 +783,10 @@ public class HideAndSeekBot extends UT2004BotHSController<UT2004Bot> {
                     navigation.navigate(getRandomAlmostNearest(pointsToGo, visibility.getNearestVisibilityLocation(), 100));
                     starting = false;
                 } else {
-                    // Uses hiding time against the full round time stored at round start; e.g. 30
-                    // of 100 seconds gives 0.3, the last value that still counts as the first
+                    // Uses remaining round time against the full round time stored at round start;
+                    // e.g. 30 of 100 seconds gives 0.3, the last value that still counts as the first
                     // stage. A roundTime of zero divides to infinity or NaN.
-                    if (hide.getRemainingHidingTime() / roundTime >= 0.3) {
+                    if (hide.getRemainingRoundTime() / roundTime >= 0.3) {
                         //at first stage, return to the safe area
                         if (!hide.isInSafeArea(info.getLocation())) {
                             navigation.navigate(hide.getSafeArea());
