@@ -55,8 +55,9 @@ public class UT2004Server {
                     navPoint(words[2]).neighbours.add(navPoint(words[1]));
                 }
                 case "visible" -> {
-                    sight.add(navPoint(words[1]).getId() + " " + navPoint(words[2]).getId());
-                    sight.add(words[2] + " " + words[1]);
+                    String one = navPoint(words[1]).getId(), other = navPoint(words[2]).getId();
+                    sight.add(one + " " + other);
+                    sight.add(other + " " + one);
                 }
                 default -> timeline.computeIfAbsent(Integer.parseInt(words[0]), t -> new ArrayList<>()).add(words);
             }
