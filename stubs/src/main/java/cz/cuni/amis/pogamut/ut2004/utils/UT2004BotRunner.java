@@ -44,7 +44,7 @@ public class UT2004BotRunner {
                 UT2004BotHSController<?> bot = botClass.getDeclaredConstructor().newInstance();
                 String name = bot.getInitializeCommand().getName();
                 name = name == null ? defaultName : name;
-                System.out.println("0 Initialize " + name);
+                server.print("Initialize " + name);
                 bot.setUp(server, name, logLevel);
                 bot.botInitialized(new GameInfo(), new ConfigChange(), new InitedMessage());
                 server.play(bot);

@@ -157,7 +157,7 @@ public class UT2004Server {
         return message;
     }
 
-    void print(String line) {
+    public void print(String line) {
         System.out.println(tick + " " + line);
     }
 
