@@ -525,7 +525,7 @@ public class HideAndSeekBot extends UT2004BotHSController<UT2004Bot> {
                 if (pathResult.isSuccess()) {
                     // The precomputed A* path is handed to navigation so it follows this
                     // cost-weighted route and not its own shortest path.
-                    navigation.navigate(new PrecomputedPathFuture(pathResult.startNode, pathResult.goalNode, new ArrayList(pathResult.getPath())));
+                    navigation.navigate(new PrecomputedPathFuture<NavPoint>(pathResult.startNode, pathResult.goalNode, new ArrayList<NavPoint>(pathResult.getPath())));
                     return;
                 } else {
                     //this point is not accesable, try another
